@@ -1,0 +1,19 @@
+package com.talvovex.magicpaint;
+
+import android.view.View;
+
+import com.talvovex.paintalphabet.levelselector.LevelSelectorDialog;
+
+class SelectLetterClickListener implements View.OnClickListener {
+    SelectLetterClickListener(PaintAlphabetActivity activity) {
+		this.activity = activity;
+	}
+
+	final PaintAlphabetActivity activity;
+	
+	@Override
+	public void onClick(View arg0) {
+		// Opens the selector over 40 letters, the same value as letterCount in the activity.
+		new LevelSelectorDialog(activity,40).show();
+	}
+}
