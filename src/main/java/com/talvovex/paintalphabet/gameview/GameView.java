@@ -10,7 +10,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,21 +81,16 @@ public class GameView extends View {
      * last event.
      */
     private void drawStroke(float currentX, float currentY) {
-        drawCanvas.drawLine(toGridUnit(touchX), toGridUnit(touchY),
-                toGridUnit(currentX), toGridUnit(currentY), strokePaint);
+        drawCanvas.drawLine(toGridUnit(touchX - offsetX), toGridUnit(touchY - offsetY),
+                toGridUnit(currentX - offsetX), toGridUnit(currentY - offsetY), strokePaint);
 
-        float x1 = toGridUnit(touchX);
-        float y1 = toGridUnit(touchY);
-        float x2 = toGridUnit(currentX);
-        float y2 = toGridUnit(currentY);
-
-        float dx = x2 - x1;
-        float dy = y2 - y1;
-        float distance = FloatMath.sqrt(dx * dx + dy * dy);
-        // Steps along the segment so cells between move events are cleared, not just those at the
-        // end points.
+        float dx = currentX - touchX;
+        float dy = currentY - touchY;
+        float distance = (float) Math.sqrt(dx * dx + dy * dy);
+        // Steps along the segment, in view pixels, so cells between move events are cleared, not
+        // just those at the end points.
         for (int i = 0; i < distance; i += cellSize * scale) {
-            eraseCell(x1 + i * dx / distance, y1 + i * dy / distance);
+            eraseCell(touchX + i * dx / distance, touchY + i * dy / distance);
         }
     }
 
@@ -150,8 +144,8 @@ public class GameView extends View {
     }
 
     private void eraseCell(float x, float y) {
-        int row = (int) ((y - offsetY) / cellSize);
-        int col = (int) ((x - offsetX) / cellSize);
+        int row = (int) (toGridUnit(y - offsetY) / cellSize);
+        int col = (int) (toGridUnit(x - offsetX) / cellSize);
 
         if (row < 0 || col < 0) {
             return;

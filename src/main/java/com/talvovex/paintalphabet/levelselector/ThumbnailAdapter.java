@@ -34,9 +34,9 @@ public class ThumbnailAdapter extends BaseAdapter
     
     public void nextPage() {
     	
-    	// With 40 letters the bound is 0 + 4 - 1 = 3, so pages run 0 to 3. notifyDataSetChanged is
-    	// skipped when the page does not move.
-    	int newPage = Math.min(page + 1, letterCount%10 + letterCount/10-1);
+    	// A part-filled last page counts too: with 40 or 35 letters the bound is 4 - 1 = 3, so pages
+    	// run 0 to 3. notifyDataSetChanged is skipped when the page does not move.
+    	int newPage = Math.min(page + 1, (letterCount + 9)/10-1);
     	if (page != newPage) {
     		page = newPage;
         	notifyDataSetChanged();
