@@ -18,6 +18,8 @@ import com.talvovex.magicpaint2.R;
 import com.talvovex.paintalphabet.animation.Sprite;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Finger strokes paint a buffer that reveals the letter. The letter is split into cellSize cells,
@@ -128,8 +130,13 @@ public class GameView extends View {
         // Lets the system reclaim the decoded pixels and decode them again when needed.
         opts.inPurgeable = true;
 
-        congratulationBitmap = BitmapFactory.decodeStream(new BufferedInputStream(context.getResources().openRawResource(R.drawable.congratulation)), null, opts);
-        starBitmap = BitmapFactory.decodeStream(new BufferedInputStream(context.getResources().openRawResource(R.drawable.star)), null, opts);
+        try (InputStream congratulationStream = context.getResources().openRawResource(R.drawable.congratulation);
+             InputStream starStream = context.getResources().openRawResource(R.drawable.star)) {
+            congratulationBitmap = BitmapFactory.decodeStream(new BufferedInputStream(congratulationStream), null, opts);
+            starBitmap = BitmapFactory.decodeStream(new BufferedInputStream(starStream), null, opts);
+        } catch (IOException e) {
+            // Only closing throws here, after both bitmaps are decoded.
+        }
 
         overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         overlayPaint.setColor(0xFF888888);
@@ -213,8 +220,13 @@ public class GameView extends View {
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPurgeable = true;
-        charBitmap = BitmapFactory.decodeStream(new BufferedInputStream(context.getResources().openRawResource(charId)), null, opts);
-        gridBitmap = BitmapFactory.decodeStream(new BufferedInputStream(context.getResources().openRawResource(gridId)), null, opts);
+        try (InputStream charStream = context.getResources().openRawResource(charId);
+             InputStream gridStream = context.getResources().openRawResource(gridId)) {
+            charBitmap = BitmapFactory.decodeStream(new BufferedInputStream(charStream), null, opts);
+            gridBitmap = BitmapFactory.decodeStream(new BufferedInputStream(gridStream), null, opts);
+        } catch (IOException e) {
+            // Only closing throws here, after both bitmaps are decoded.
+        }
 
         animating = false;
         remainingCells = 0;
