@@ -16,7 +16,7 @@ import com.google.android.gms.analytics.Tracker;
  * Hosts the painting view, the toolbar buttons, the banner ad and one "Home" screen hit.
  */
 public class PaintAlphabetActivity extends Activity {
-    private final int letterCount = 40;
+    final int letterCount = 40;
     private AdView adView;
     GameView gameView;
     

@@ -13,7 +13,6 @@ class SelectLetterClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		// Opens the selector over 40 letters, the same value as letterCount in the activity.
-		new LevelSelectorDialog(activity,40).show();
+		new LevelSelectorDialog(activity,activity.letterCount).show();
 	}
 }
