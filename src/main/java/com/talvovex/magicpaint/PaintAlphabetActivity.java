@@ -37,13 +37,13 @@ public class PaintAlphabetActivity extends Activity {
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.main);
-        gameView = (GameView)findViewById(R.id.gameview);
+        gameView = findViewById(R.id.gameview);
         findViewById(R.id.ease_canvas_btn).setOnClickListener(new EaseCanvasClickListener(this));
         findViewById(R.id.select_letter_btn).setOnClickListener(new SelectLetterClickListener(this));
         findViewById(R.id.about_btn).setOnClickListener(new AboutClickListener(this));
         findViewById(R.id.like_btn).setOnClickListener(new LikeClickListener(this));
 
-        adView = (AdView) findViewById(R.id.ads);
+        adView = findViewById(R.id.ads);
         adView.loadAd(new AdRequest.Builder().build());
 
         // The cast only works while AnalyticsSampleApp is the application class.

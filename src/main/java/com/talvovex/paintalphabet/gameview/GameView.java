@@ -288,7 +288,7 @@ public class GameView extends View {
         animating = true;
         invalidate();
         handler.removeCallbacks(frameRunnable);
-        handler.postDelayed(frameRunnable, (long) 16);
+        handler.postDelayed(frameRunnable, 16);
         Log.i("TB", "handler call");
     }
 

@@ -16,7 +16,7 @@ public class LevelSelectorDialog extends Dialog {
 	public LevelSelectorDialog(Context context, int letterCount) {
 		super(context,R.style.MDialog);
 		 this.setContentView(R.layout.level_selector);
-		 final GridView gView = (GridView)findViewById(R.id.m_grid_view);
+		 final GridView gView = findViewById(R.id.m_grid_view);
 		 final ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(context,letterCount);
 		 gView.setAdapter(thumbnailAdapter);
 	      /** On Click event for Single Gridview Item */

@@ -102,7 +102,7 @@ public class ThumbnailAdapter extends BaseAdapter
 
             holder = new ViewHolder();
             holder.thumbnail =
-                (ImageView) convertView.findViewById(R.id.descriptionText);
+                convertView.findViewById(R.id.descriptionText);
             convertView.setTag(holder);
         } else {
             // Get the ViewHolder back to get fast access to the ImageView.
