@@ -103,7 +103,7 @@ public class GameView extends View {
         frameRunnable = new FrameRunnable(this);
 
         setFocusable(true);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
 
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bitmapPaint.setFilterBitmap(true);
@@ -139,7 +139,7 @@ public class GameView extends View {
         }
 
         overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        overlayPaint.setColor(0xFF888888);
+        overlayPaint.setColor(Color.GRAY);
         overlayPaint.setAlpha(120);
 
         // Sprites take the decoded bitmaps, so this must follow the decoding above.
