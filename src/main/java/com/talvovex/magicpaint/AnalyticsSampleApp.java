@@ -36,13 +36,8 @@ public class AnalyticsSampleApp extends Application {
      */
     synchronized Tracker getTracker(TrackerId trackerId) {
         if (!trackers.containsKey(trackerId)) {
-
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            Tracker t = analytics.newTracker(trackingId);
-
-
-            trackers.put(trackerId, t);
-
+            trackers.put(trackerId, analytics.newTracker(trackingId));
         }
         return trackers.get(trackerId);
     }
